@@ -1,0 +1,65 @@
+package cz.valvinex;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.b_2;
+import android.widget.EditText;
+
+/**
+ * Asks for nick and password; submit and onCancel2 do nothing unless overridden.
+ */
+class LoginDialog {
+
+    private final Activity activity;
+
+    private b_2 dialog;
+
+    LoginDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only valid after show has created the dialog; reads the fields of the inflated dialog_send
+     * layout.
+     */
+    private String getFieldText(int id) {
+        EditText editText = (EditText) dialog.findViewById(id);
+        return editText.getText().toString();
+    }
+
+    void onCancel2() {
+        // can be overriden
+    }
+
+    void submit(String nick, String password) {
+        // can be overriden
+    }
+
+    void show() {
+        dialog = new b_2.a_2(activity)
+                .a(R.string.netDialogTitle)
+                .b(R.string.netDialogMessage)
+                .c(R.layout.dialog_send)
+                .a(R.string.netDialogOkButton, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        submit(getFieldText(R.id.nick), getFieldText(R.id.password));
+                    }
+                })
+                .b(R.string.netDialogCancelButton,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+                                onCancel2();
+                            }
+                        })
+                .a(new DialogInterface.OnCancelListener() {
+                    // Dismissing without a button also counts as cancelling, so onCancel2 runs for
+                    // the cancel button and for this path alike.
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        onCancel2();
+                    }
+                })
+                .b();
+        dialog.show();
+    }
+}
