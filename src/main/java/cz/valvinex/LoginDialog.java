@@ -2,7 +2,7 @@ package cz.valvinex;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 /**
@@ -12,7 +12,7 @@ class LoginDialog {
 
     private final Activity activity;
 
-    private b_2 dialog;
+    private AlertDialog dialog;
 
     LoginDialog(Activity activity) {
         this.activity = activity;
@@ -36,22 +36,22 @@ class LoginDialog {
     }
 
     void show() {
-        dialog = new b_2.a_2(activity)
-                .a(R.string.netDialogTitle)
-                .b(R.string.netDialogMessage)
-                .c(R.layout.dialog_send)
-                .a(R.string.netDialogOkButton, new DialogInterface.OnClickListener() {
+        dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.netDialogTitle)
+                .setMessage(R.string.netDialogMessage)
+                .setView(R.layout.dialog_send)
+                .setPositiveButton(R.string.netDialogOkButton, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         submit(getFieldText(R.id.nick), getFieldText(R.id.password));
                     }
                 })
-                .b(R.string.netDialogCancelButton,
+                .setNegativeButton(R.string.netDialogCancelButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 onCancel2();
                             }
                         })
-                .a(new DialogInterface.OnCancelListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     // Dismissing without a button also counts as cancelling, so onCancel2 runs for
                     // the cancel button and for this path alike.
                     @Override
@@ -59,7 +59,7 @@ class LoginDialog {
                         onCancel2();
                     }
                 })
-                .b();
+                .create();
         dialog.show();
     }
 }

@@ -1,10 +1,10 @@
 package cz.valvinex;
 
-import a.b.a.e;
+import com.google.gson.Gson;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import java.util.TimerTask;
  * Holds the current game in data and redraws the whole screen from it on every scan, button press
  * and clock tick.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     private Data data = new Data();
 
@@ -106,7 +106,7 @@ public class MainActivity extends c {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         findViewById(R.id.button_scan).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,12 +179,12 @@ public class MainActivity extends c {
         super.onRestoreInstanceState(savedInstanceState);
         // Reads back what onSaveInstanceState stored under "data"; the next timer tick redraws the
         // stones from it.
-        data = new e().a(savedInstanceState.getString("data"), Data.class);
+        data = new Gson().fromJson(savedInstanceState.getString("data"), Data.class);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("data", new e().a(data));
+        outState.putString("data", new Gson().toJson(data));
     }
 }

@@ -1,10 +1,10 @@
 package cz.valvinex.net;
 
-import a.a.a.a.i;
-import a.a.a.a.j;
-import a.a.a.m;
-import a.a.a.r;
-import a.b.a.e;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import android.content.Context;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Request to save data to server.
  */
-public abstract class SaveRequest implements m.a_2, m.b_2<String> {
+public abstract class SaveRequest implements Response.ErrorListener, Response.Listener<String> {
 
     private final Context context;
     private final Data data;
@@ -41,12 +41,12 @@ public abstract class SaveRequest implements m.a_2, m.b_2<String> {
      * Every error outcome is treated as a failed save.
      */
     @Override
-    public void a(r r) {
+    public void onErrorResponse(VolleyError r) {
         onFailure();
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         response = response.substring(0, response.length());
 
         // Only the start of the body is compared, so "OK" followed by anything is a success; a
@@ -66,20 +66,20 @@ public abstract class SaveRequest implements m.a_2, m.b_2<String> {
 
     public void send() {
         // method 1 is POST
-        i postRequest = new i(1, url, this, this) {
+        StringRequest postRequest = new StringRequest(1, url, this, this) {
 
             // Sent as form fields: the game data as a string, plus the nick and password exactly
             // as typed.
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("data", new e().a(data));
+                params.put("data", new Gson().toJson(data));
                 params.put("nick", nick);
                 params.put("password", password);
                 return params;
             }
 
         };
-        j.a(context).a(postRequest);
+        Volley.newRequestQueue(context).add(postRequest);
     }
 }

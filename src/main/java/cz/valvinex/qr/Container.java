@@ -60,7 +60,7 @@ public class Container {
     }
 
     public boolean isStone() {
-        return b.a.a.a.a_2.b(stone);
+        return org.apache.commons.lang3.StringUtils.isNumeric(stone);
     }
 
     public boolean isTest() {
@@ -68,6 +68,6 @@ public class Container {
     }
 
     public int stone() {
-        return b.a.a.a.a.a_2.a(stone);
+        return org.apache.commons.lang3.math.NumberUtils.toInt(stone);
     }
 }

@@ -53,7 +53,7 @@ public class ScanProcessor {
             return setErrorCode(R.string.scanErrorQRScanningFail);
         } else if (containerStone.isTest()) {
             return setErrorCode(R.string.scanTestOK);
-        } else if (b.a.a.a.a.a_2.a(containerStone.getVersion()) != 1) {
+        } else if (org.apache.commons.lang3.math.NumberUtils.toInt(containerStone.getVersion()) != 1) {
             return setErrorCode(R.string.scanErrorBadVersion);
         } else if (scanned.containsKey(containerStone.fieldStoneHash())) {
             return setErrorCode(R.string.scanErrorAlreadyScanned);
