@@ -1,10 +1,13 @@
 package cz.valvinex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its host does and drives it as a player would.
@@ -32,6 +36,27 @@ abstract class AppTest {
         activity = (MainActivity) controller.get();
         waitFor(() -> !text(R.id.time).isEmpty());
         return activity;
+    }
+
+    /**
+     * Clicks Scan and answers the scan intent as the barcode scanner app would: with the text, or
+     * cancelled when it is null. Returns the toast that the app showed.
+     */
+    String scan(String text) {
+        ComponentName scanner = new ComponentName("com.google.zxing.client.android", "Capture");
+        IntentFilter filter = new IntentFilter("com.google.zxing.client.android.SCAN");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(scanner);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(scanner, filter);
+
+        activity.findViewById(R.id.button_scan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.google.zxing.client.android.SCAN", request.getAction());
+        Intent answer = new Intent().putExtra("SCAN_RESULT", text);
+        shadowOf(activity).receiveResult(request, text == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds; the clock and Volley post from their own threads. */
