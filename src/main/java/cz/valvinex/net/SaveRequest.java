@@ -22,7 +22,7 @@ public abstract class SaveRequest implements Response.ErrorListener, Response.Li
     private final Data data;
     private final String nick;
     private final String password;
-    private final String url = "https://www.qr-game.example/mobile/save";
+    private final String url = System.getProperty("saveUrl", "https://www.qr-game.example/mobile/save");
 
     public SaveRequest(Context context, Data data, String nick, String password) {
         this.context = context;
