@@ -1,6 +1,7 @@
 package cz.valvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,18 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** A fresh game: every stone searching, the clock at zero, only Scan, a start code accepted. */
+    void assertFreshGame() {
+        for (int stone = 1; stone <= 8; stone++) {
+            assertEquals("Stone " + stone + ": searching", text(stone));
+        }
+        assertEquals("00:00:00", text(R.id.time));
+        assertTrue(visible(R.id.button_scan));
+        assertFalse(visible(R.id.button_send));
+        assertFalse(visible(R.id.button_new));
+        assertEquals("Game started.", scan("1,A,start,x"));
     }
 
     String text(int id) {

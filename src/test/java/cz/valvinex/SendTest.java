@@ -78,6 +78,9 @@ public class SendTest extends AppTest {
             String data = server.saved.get("data");
             assertTrue(data, data.contains("\"A_start\"") && data.contains("\"A_2\"") && data.contains("\"A_end\""));
         }
+
+        activity.findViewById(R.id.button_new).performClick();
+        assertFreshGame();
     }
 
     @Test
