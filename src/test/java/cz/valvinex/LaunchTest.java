@@ -1,10 +1,8 @@
 package cz.valvinex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -23,16 +21,12 @@ public class LaunchTest extends AppTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertNotNull(activity.getSupportActionBar());
         assertEquals("new game", toolbar.getMenu().findItem(R.id.menu_action_new_game).getTitle().toString());
-        assertEquals("00:00:00", text(R.id.time));
 
         ViewGroup grid = activity.findViewById(R.id.qrs);
         assertEquals(8, grid.getChildCount());
         for (int stone = 1; stone <= 8; stone++) {
             assertSame(grid.getChildAt(stone - 1), activity.findViewById(stone));
-            assertEquals("Stone " + stone + ": searching", text(stone));
         }
-        assertTrue(visible(R.id.button_scan));
-        assertFalse(visible(R.id.button_send));
-        assertFalse(visible(R.id.button_new));
+        assertFreshGame();
     }
 }
