@@ -31,6 +31,8 @@ public class MainActivity extends AppCompatActivity {
 
     private Data data = new Data();
 
+    private final Timer timer = new Timer();
+
     private void setViewVisible(final int viewId, boolean visible) {
         View view = findViewById(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -140,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         /**
          * Used to turn timing on.
          */
-        new Timer().schedule(
+        timer.schedule(
                 new TimerTask() {
                     // Fires at once, then every 1000 ms, so the running time display advances once
                     // a second.
@@ -156,6 +158,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                 },
                 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

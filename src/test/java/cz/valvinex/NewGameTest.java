@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,11 @@ public class NewGameTest extends AppTest {
         scan("1,A,3,x");
         activity = (MainActivity) controller.recreate().get();
         assertNotSame(before, activity);
+        TextView oldTime = (TextView) before.findViewById(R.id.time);
+        String frozen = oldTime.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the old screen's clock stopped", frozen, oldTime.getText().toString());
 
         waitFor(() -> text(3).startsWith("Stone 3: found at 00:00:0"));
         assertEquals("Stone 4: searching", text(4));
