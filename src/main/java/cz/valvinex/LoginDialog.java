@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 /**
- * Asks for nick and password; submit and onCancel2 do nothing unless overridden.
+ * Asks for nick and password; submit and onCancelled do nothing unless overridden.
  */
 class LoginDialog {
 
@@ -27,7 +27,7 @@ class LoginDialog {
         return editText.getText().toString();
     }
 
-    void onCancel2() {
+    void onCancelled() {
         // can be overriden
     }
 
@@ -48,15 +48,15 @@ class LoginDialog {
                 .setNegativeButton(R.string.netDialogCancelButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                onCancel2();
+                                onCancelled();
                             }
                         })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    // Dismissing without a button also counts as cancelling, so onCancel2 runs for
-                    // the cancel button and for this path alike.
+                    // Dismissing without a button also counts as cancelling, so onCancelled runs
+                    // for the cancel button and for this path alike.
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        onCancel2();
+                        onCancelled();
                     }
                 })
                 .create();

@@ -64,7 +64,7 @@ public abstract class SendHandler {
         setSendEnabled(false);
         new LoginDialog(activity) {
             @Override
-            void onCancel2() {
+            void onCancelled() {
                 setSendEnabled(true);
             }
 
