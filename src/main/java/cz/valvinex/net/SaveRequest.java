@@ -2,6 +2,7 @@ package cz.valvinex.net;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -41,7 +42,7 @@ public abstract class SaveRequest implements Response.ErrorListener, Response.Li
      * Every error outcome is treated as a failed save.
      */
     @Override
-    public void onErrorResponse(VolleyError r) {
+    public void onErrorResponse(VolleyError error) {
         onFailure();
     }
 
@@ -65,8 +66,7 @@ public abstract class SaveRequest implements Response.ErrorListener, Response.Li
     public abstract void onWrongPassword();
 
     public void send() {
-        // method 1 is POST
-        StringRequest postRequest = new StringRequest(1, url, this, this) {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, this, this) {
 
             // Sent as form fields: the game data as a string, plus the nick and password exactly
             // as typed.
