@@ -23,7 +23,7 @@ class LoginDialog {
      * layout.
      */
     private String getFieldText(int id) {
-        EditText editText = (EditText) dialog.findViewById(id);
+        EditText editText = dialog.findViewById(id);
         return editText.getText().toString();
     }
 

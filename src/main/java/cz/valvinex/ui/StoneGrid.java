@@ -29,7 +29,7 @@ public class StoneGrid {
      * Build grid containing texts for all the stones.
      */
     public void buildStoneGrid() {
-        ViewGroup stoneGrid = (ViewGroup) activity.findViewById(viewId);
+        ViewGroup stoneGrid = activity.findViewById(viewId);
         // Clearing first lets a new game rebuild the grid instead of appending a second set.
         stoneGrid.removeAllViews();
 

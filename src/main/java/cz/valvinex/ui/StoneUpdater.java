@@ -29,7 +29,7 @@ public class StoneUpdater {
         if(container.isStone()) {
             // Stone number n maps to view id firstStoneId - 1 + n, so stone 3 is view 3 when
             // firstStoneId is 1.
-            TextView stoneText = (TextView) activity.findViewById(StoneGrid.firstStoneId - 1 + container.stone());
+            TextView stoneText = activity.findViewById(StoneGrid.firstStoneId - 1 + container.stone());
             // Numbers with no view in the grid are skipped.
             if (stoneText != null) {
                 stoneText.setTextColor(Color.parseColor("#6B6B6B"));
