@@ -38,7 +38,7 @@ public class StoneGrid {
         for (int stone = firstStoneId; stone < firstStoneId + 8; ++stone) {
             TextView stoneText = new TextView(activity);
             stoneText.setId(stone);
-            stoneText.setText(String.format("" + activity.getString(R.string.stoneSearch), stone));
+            stoneText.setText(String.format(activity.getString(R.string.stoneSearch), stone));
             stoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
             stoneText.setTextColor(Color.BLACK);
             stoneText.setGravity(Gravity.CENTER);

@@ -34,7 +34,7 @@ public class StoneUpdater {
             if (stoneText != null) {
                 stoneText.setTextColor(Color.parseColor("#6B6B6B"));
                 // Shows the time from game start to this scan.
-                stoneText.setText(String.format("" + activity.getString(R.string.stoneFound),
+                stoneText.setText(String.format(activity.getString(R.string.stoneFound),
                         container.stone(), TimeFormatter.format(data.getStart(), container.getTime())));
             }
         }
