@@ -27,7 +27,7 @@ public class Container {
      * Key for duplicate detection: field and stone joined by an underscore, e.g. "A_3"; the hash
      * is not included.
      */
-    public String fieldStoneHash() {
+    public String fieldStoneKey() {
         return String.format("%s_%s", getField(), getStone());
     }
 

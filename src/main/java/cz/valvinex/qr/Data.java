@@ -9,7 +9,7 @@ import lombok.ToString;
 public class Data {
 
     /**
-     * Keyed by fieldStoneHash, so the same field and stone can be stored once.
+     * Keyed by fieldStoneKey, so the same field and stone can be stored once.
      */
     private final HashMap<String, Container> scanned = new HashMap<>();
     private long start;

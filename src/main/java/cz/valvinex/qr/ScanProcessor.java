@@ -34,7 +34,7 @@ public class ScanProcessor {
         // Rechecks, so a text already stored is not stored again.
         if (isValid()) {
             Container container = new ContainerParser(qrText).parse();
-            data.getScanned().put(container.fieldStoneHash(), container);
+            data.getScanned().put(container.fieldStoneKey(), container);
         }
     }
 
@@ -55,7 +55,7 @@ public class ScanProcessor {
             return setErrorCode(R.string.scanTestOK);
         } else if (org.apache.commons.lang3.math.NumberUtils.toInt(containerStone.getVersion()) != 1) {
             return setErrorCode(R.string.scanErrorBadVersion);
-        } else if (scanned.containsKey(containerStone.fieldStoneHash())) {
+        } else if (scanned.containsKey(containerStone.fieldStoneKey())) {
             return setErrorCode(R.string.scanErrorAlreadyScanned);
         } else if (stonesFound == 0 && !containerStone.isStart()) {
             return setErrorCode(R.string.scanErrorNoGameStartedYet);
