@@ -48,8 +48,6 @@ public abstract class SaveRequest implements Response.ErrorListener, Response.Li
 
     @Override
     public void onResponse(String response) {
-        response = response.substring(0, response.length());
-
         // Only the start of the body is compared, so "OK" followed by anything is a success; a
         // body matching neither prefix counts as failure.
         if (hasPrefix(response, "OK")) {
